@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +29,12 @@ import restapi.RestApiServer;
 class TestSupport {
 	static RestApiServer server;
 
-	/** Server up, API setting pointed at it, caches and settings empty. */
+	/** Server up, API setting pointed at it, earlier tests' image tasks done, caches and settings empty. */
 	static void reset() throws Exception {
+		CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		drained.await(10, TimeUnit.SECONDS);
+		ImageCacheUtil.deleteAllCacheFiles();
 		if (server == null) {
 			server = RestApiServer.start(0);
 		}
