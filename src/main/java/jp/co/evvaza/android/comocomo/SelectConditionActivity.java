@@ -196,10 +196,9 @@ public class SelectConditionActivity extends Activity {
             if (resultCode == RESULT_OK) {
             	String resultsString = "";
             	ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-            	// All candidates are joined with no separator, and the joined text replaces the
-            	// field. For example, "a" and "b" give "ab".
-            	for (String tmp : results) {
-            		resultsString += tmp;
+            	// The best candidate (the first) replaces the field.
+            	if (!results.isEmpty()) {
+            		resultsString = results.get(0);
             	}
             	// 検索欄に文字を設定する
             	EditText search = (EditText)findViewById(R.id.EditText_Search);

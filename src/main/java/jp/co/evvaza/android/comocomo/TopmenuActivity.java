@@ -171,10 +171,9 @@ public class TopmenuActivity extends Activity implements OnClickListener {
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			String resultsString = "";
 			ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			// All recognition candidates are joined with no separator, e.g. "ramen" and "ramen
-			// shop" become "ramenramen shop".
-			for (String tmp : results) {
-				resultsString += tmp;
+			// The recognizer lists its candidates best first; the first one is used.
+			if (!results.isEmpty()) {
+				resultsString = results.get(0);
 			}
 			EditText search = (EditText) findViewById(R.id.EditText_Search);
 			search.setText(resultsString);

@@ -84,19 +84,19 @@ public class ShopListTest {
 		menu.findViewById(R.id.ImageButton_Speak).performClick();
 		Intent speech = shadowOf(menu).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
-		Intent said = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(asList("うみかぜ")));
+		Intent said = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(asList("ホルモン", "ほるもん")));
 		shadowOf(menu).receiveResult(speech, Activity.RESULT_OK, said);
-		assertEquals("うみかぜ", ((EditText) menu.findViewById(R.id.EditText_Search)).getText().toString());
+		assertEquals("ホルモン", ((EditText) menu.findViewById(R.id.EditText_Search)).getText().toString());
 		ShopListActivity list = TestSupport.follow(menu, ShopListActivity.class);
 		TestSupport.waitForLoading();
-		assertEquals(asList("1002", "1009"), TestSupport.shopIds(list));
+		assertEquals(asList("1005", "1013"), TestSupport.shopIds(list));
 
 		SelectConditionActivity narrow = Robolectric.buildActivity(SelectConditionActivity.class,
 				new Intent().putExtra("RestDaoRequest", new RestDaoRequest())).setup().get();
 		narrow.findViewById(R.id.ImageButton_Speak).performClick();
 		speech = shadowOf(narrow).getNextStartedActivityForResult().intent;
 		shadowOf(narrow).receiveResult(speech, Activity.RESULT_OK, said);
-		assertEquals("うみかぜ", ((EditText) narrow.findViewById(R.id.EditText_Search)).getText().toString());
+		assertEquals("ホルモン", ((EditText) narrow.findViewById(R.id.EditText_Search)).getText().toString());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		for (Activity a : new Activity[] { menu, narrow }) {
