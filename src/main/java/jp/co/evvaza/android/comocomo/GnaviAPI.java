@@ -74,8 +74,9 @@ public class GnaviAPI {
 		ArrayList<String[]> all = (ArrayList<String[]>) cache.get(tag);
 		if (all == null) {
 			Document doc = request(api, "");
-			if (getApiError(doc) != 200) {
-				throw new Exception(api + " Error. ErrorCode : " + getApiError(doc));
+			int error = getApiError(doc);
+			if (error != 200) {
+				throw new Exception(api + " Error. ErrorCode : " + error);
 			}
 			all = new ArrayList<String[]>();
 			NodeList list = doc.getElementsByTagName(tag);
