@@ -57,12 +57,18 @@ public class AboutActivity extends Activity {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						http.getInputStream(), "UTF-8"));
 				String onlineAbout = "";
-				while (in.ready()) {
-					onlineAbout += in.readLine();
+				String line;
+				while ((line = in.readLine()) != null) {
+					onlineAbout += line;
 				}
 				in.close();
-				wv.loadDataWithBaseURL(onlineUrl, onlineAbout, "text/html",
-						"utf-8", null);
+				final String page = onlineAbout;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						wv.loadDataWithBaseURL(onlineUrl, page, "text/html",
+								"utf-8", null);
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

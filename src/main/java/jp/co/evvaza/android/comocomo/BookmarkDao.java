@@ -16,7 +16,9 @@ public class BookmarkDao {
 
 	public boolean existBookmarkByShopid(String shopid) {
 		Cursor cursor = getBookmarkCursorByShopid(shopid);
-		return (cursor.getCount() > 0);
+		boolean exist = (cursor.getCount() > 0);
+		cursor.close();
+		return exist;
 	}
 
 	public Cursor getBookmarkCursorByShopid(String shopid) {

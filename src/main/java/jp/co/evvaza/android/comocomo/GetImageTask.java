@@ -136,9 +136,9 @@ public class GetImageTask extends AsyncTask<String, Integer, String> {
 			imageView.setImageBitmap(ImageCache.getImage(result));
 		} else {
 			imageView.setImageResource(R.drawable.icon_noimg_64);
-			if (progress != null) {
-				progress.setVisibility(View.GONE);
-			}
+		}
+		if (progress != null) {
+			progress.setVisibility(View.GONE);
 		}
     }
 }

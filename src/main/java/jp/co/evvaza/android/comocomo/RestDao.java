@@ -96,7 +96,7 @@ public class RestDao extends GnaviAPI {
 				tmprest.setCode_prefcode(getElementValue(code, "prefcode"));
 				tmprest.setCode_prefname(getElementValue(code, "prefname"));
 
-				NodeList code_category_code_l_list = code.getElementsByTagName("areacode");
+				NodeList code_category_code_l_list = code.getElementsByTagName("category_code_l");
 				ArrayList<String> code_caetgory_code_l = new ArrayList<String>();
 				for(int j=0;j<code_category_code_l_list.getLength();j++){
 					Element code_category_code_lElement = (Element) code_category_code_l_list.item(j);

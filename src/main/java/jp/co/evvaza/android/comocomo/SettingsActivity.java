@@ -68,6 +68,12 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		masterdataUpdate.setSummary(getText(R.string.lastupdate)+sdf.format(date));
     }
 
+    @Override
+    protected void onDestroy() {
+    	settings.unregisterOnSharedPreferenceChangeListener(this);
+    	super.onDestroy();
+    }
+
     //リスナ
 	@Override
 	public boolean onPreferenceClick(Preference preference) {

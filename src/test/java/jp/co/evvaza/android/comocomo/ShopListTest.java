@@ -260,6 +260,7 @@ public class ShopListTest {
 			assertEquals(rest.getName() + "\n" + rest.getCategory() + "\n" + list.getString(R.string.yen, w[0]) + "～ \n"
 					+ list.getString(str(w[1])) + "\n" + list.getString(str(w[2]), w[3], w[4], w[5]) + "\n", texts(lv, i));
 		}
+		assertEquals(asList("RSFST09000"), ((Rest) lv.getAdapter().getItem(0)).getCode_category_code_l());
 		assertEquals(android.view.View.GONE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.LinearLayout01).getVisibility());
 		Rest none = new Rest();
 		assertEquals("", new RestUtility(list).getBudgetString(none));
