@@ -55,7 +55,7 @@ public class BookmarkDao {
 		return data;
 	}
 
-	public void insertBoockmark(String shopid,	String shopname) {
+	public void insertBookmark(String shopid,	String shopname) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
 			ContentValues values = new ContentValues();

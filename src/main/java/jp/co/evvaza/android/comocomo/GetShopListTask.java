@@ -61,7 +61,7 @@ public class GetShopListTask extends AsyncTask<RestDaoRequest, Integer, Boolean>
 
 		// 件数とページ
 		int page = request.getPageOffset();
-		int pages = (Integer.parseInt(dao.getTotal_hit_count()) + request.getMaxEelementsCount() - 1) / request.getMaxEelementsCount();
+		int pages = (Integer.parseInt(dao.getTotal_hit_count()) + request.getMaxElementsCount() - 1) / request.getMaxElementsCount();
 		activity.setTitle(activity.getString(R.string.count, dao.getTotal_hit_count()) + " " + activity.getString(R.string.paeg, page, pages));
 
 		ListView listView = (ListView)activity.findViewById(R.id.ListView01);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * 画像のメモリキャッシュ(古いものから消える)
  */
 public class ImageCache {
-	private static BimtmapCacheLinkedHashMap cache = new BimtmapCacheLinkedHashMap();
+	private static BitmapCacheLinkedHashMap cache = new BitmapCacheLinkedHashMap();
 
 	public static synchronized Bitmap getImage(String key) {
 		return cache.get(key);

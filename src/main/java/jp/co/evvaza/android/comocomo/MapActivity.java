@@ -17,11 +17,11 @@ public class MapActivity extends com.google.android.maps.MapActivity {
 	private MapView map;
 	private MapController mc;
 
-	public class DistinationOverlay extends Overlay {
+	public class DestinationOverlay extends Overlay {
 		private Bitmap bmp;
 		private GeoPoint geoPoint;
 
-		public DistinationOverlay(Bitmap bmp) {
+		public DestinationOverlay(Bitmap bmp) {
 			super();
 			this.bmp = bmp;
 		}
@@ -58,7 +58,7 @@ public class MapActivity extends com.google.android.maps.MapActivity {
 		return false;
 	}
 
-	protected DistinationOverlay distLocationOverlay;
+	protected DestinationOverlay distLocationOverlay;
 
 	protected void setDist(Address address) {
 		// GeoPoint takes integer microdegrees: 35.681236 becomes 35681236, and the cast truncates
@@ -74,7 +74,7 @@ public class MapActivity extends com.google.android.maps.MapActivity {
 		if (distLocationOverlay == null) {
 			Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.marker);
 			distLocationOverlay =
-				new DistinationOverlay(bmp);
+				new DestinationOverlay(bmp);
 			distLocationOverlay.setGeoPoint(distPoint);
 			map.getOverlays().add(distLocationOverlay);
 		} else {

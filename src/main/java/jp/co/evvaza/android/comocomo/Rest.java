@@ -208,11 +208,11 @@ public class Rest implements Serializable {
 	public void setPr_pr_short(String prPrShort) {
 		pr_pr_short = prPrShort;
 	}
-	public String getpr_pr_long() {
+	public String getPr_pr_long() {
 		return pr_pr_long;
 	}
-	public void setpr_pr_long(String prOrLong) {
-		pr_pr_long = prOrLong;
+	public void setPr_pr_long(String prPrLong) {
+		pr_pr_long = prPrLong;
 	}
 
 	public String getCode_areacode() {

@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
 public class RestDao extends GnaviAPI {
 
 	private String					total_hit_count; 				// total
-	private String					hit_par_page; 					// hit data
+	private String					hit_per_page; 					// hit data
 	private String					page_offset; 					// offset
 	private TreeMap<String, String>	resinfo						= new TreeMap<String, String>();
 	private ArrayList<Rest>			restlist;
@@ -46,7 +46,7 @@ public class RestDao extends GnaviAPI {
 
 			// topnodes
 			total_hit_count = (root.getElementsByTagName("total_hit_count").item(0).getFirstChild().getNodeValue());
-			hit_par_page = (root.getElementsByTagName("hit_per_page").item(0).getFirstChild().getNodeValue());
+			hit_per_page = (root.getElementsByTagName("hit_per_page").item(0).getFirstChild().getNodeValue());
 			page_offset = (root.getElementsByTagName("page_offset").item(0).getFirstChild().getNodeValue());
 
 			// rest
@@ -85,7 +85,7 @@ public class RestDao extends GnaviAPI {
 				
 				Element pr = (Element) element.getElementsByTagName("pr").item(0);
 				tmprest.setPr_pr_short(getElementValue(pr, "pr_short"));
-				tmprest.setpr_pr_long(getElementValue(pr, "pr_long"));
+				tmprest.setPr_pr_long(getElementValue(pr, "pr_long"));
 				
 				tmprest.setBudget(getElementValue(element, "budget"));
 				tmprest.setEquipment(getElementValue(element, "equipment"));
@@ -97,12 +97,12 @@ public class RestDao extends GnaviAPI {
 				tmprest.setCode_prefname(getElementValue(code, "prefname"));
 
 				NodeList code_category_code_l_list = code.getElementsByTagName("category_code_l");
-				ArrayList<String> code_caetgory_code_l = new ArrayList<String>();
+				ArrayList<String> code_category_code_l = new ArrayList<String>();
 				for(int j=0;j<code_category_code_l_list.getLength();j++){
 					Element code_category_code_lElement = (Element) code_category_code_l_list.item(j);
-					code_caetgory_code_l.add(code_category_code_lElement.getFirstChild().getNodeValue());
+					code_category_code_l.add(code_category_code_lElement.getFirstChild().getNodeValue());
 				}
-				tmprest.setCode_category_code_l(code_caetgory_code_l);
+				tmprest.setCode_category_code_l(code_category_code_l);
 				
 				Element flags= (Element) element.getElementsByTagName("flags").item(0);
 				
@@ -179,8 +179,8 @@ public class RestDao extends GnaviAPI {
 		return total_hit_count;
 	}
 
-	public String getHit_par_page() {
-		return hit_par_page;
+	public String getHit_per_page() {
+		return hit_per_page;
 	}
 
 	public String getPage_offset() {

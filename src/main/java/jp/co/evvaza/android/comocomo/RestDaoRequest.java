@@ -184,7 +184,7 @@ public class RestDaoRequest implements Serializable {
 	/**
 	 * Page size used to turn pageOffset into the item offset.
 	 */
-	public int getMaxEelementsCount(){
+	public int getMaxElementsCount(){
 		return 10;
 	}
 
@@ -214,7 +214,7 @@ public class RestDaoRequest implements Serializable {
 											params += "&range=" + range;
 		// Page 1 gives 1 and is omitted; page 3 gives 10*(3-1)+1 = 21. Page 0 would give -9, which
 		// is sent.
-		int offset = (getMaxEelementsCount() * (getPageOffset() - 1)) + 1;
+		int offset = (getMaxElementsCount() * (getPageOffset() - 1)) + 1;
 		if (offset != 1){
 		 params += "&offset="+offset;
 		}

@@ -166,7 +166,7 @@ public class ShopDetailActivity extends Activity implements AdapterView.OnItemCl
 
         case R.id.bookmark_add://お気に入りに登録する
         	// The menu items are switched when the menu closes, not here.
-        	dao.insertBoockmark(rest.getId(), rest.getName());
+        	dao.insertBookmark(rest.getId(), rest.getName());
         	break;
 
         case R.id.bookmark_del://お気に入りから削除する

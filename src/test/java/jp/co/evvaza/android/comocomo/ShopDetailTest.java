@@ -131,7 +131,7 @@ public class ShopDetailTest {
 		map.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
 		map.layout(0, 0, 320, 480);
-		MapActivity.DistinationOverlay marker = (MapActivity.DistinationOverlay) map.getOverlays().get(0);
+		MapActivity.DestinationOverlay marker = (MapActivity.DestinationOverlay) map.getOverlays().get(0);
 		assertEquals(1, map.getOverlays().size());
 		assertEquals(35682500, marker.getGeoPoint().getLatitudeE6());
 		assertEquals(139767800, marker.getGeoPoint().getLongitudeE6());
@@ -182,8 +182,8 @@ public class ShopDetailTest {
 	public void bookmarkDaoAddsListsAndDeletes() throws Exception {
 		BookmarkDao dao = new BookmarkDao(RuntimeEnvironment.getApplication());
 		assertFalse(dao.existBookmarkByShopid("1003"));
-		dao.insertBoockmark("1003", "焼肉 牛まる 有楽町店");
-		dao.insertBoockmark("1001", "炭火焼鳥 とり八 東京駅前店");
+		dao.insertBookmark("1003", "焼肉 牛まる 有楽町店");
+		dao.insertBookmark("1001", "炭火焼鳥 とり八 東京駅前店");
 		assertTrue(dao.existBookmarkByShopid("1003"));
 		ArrayList<Pair<String, String>> all = dao.getBookmarkList();
 		assertEquals(2, all.size());

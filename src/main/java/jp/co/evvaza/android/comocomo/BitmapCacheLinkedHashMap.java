@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-class BimtmapCacheLinkedHashMap extends LinkedHashMap<String, Bitmap> {
+class BitmapCacheLinkedHashMap extends LinkedHashMap<String, Bitmap> {
 	private static final long serialVersionUID = -3998259758628504648L;
 
 	private static int MAX_ENTRIES = 10;
