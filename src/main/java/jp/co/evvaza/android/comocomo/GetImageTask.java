@@ -87,7 +87,7 @@ public class GetImageTask extends AsyncTask<String, Integer, String> {
 							    bitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
 							    
 							    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-								if(Boolean.valueOf(settings.getBoolean("imagecache", true))) {
+								if(settings.getBoolean("imagecache", true)) {
 									try {
 										OutputStream os = ImageCacheUtil.getFOS(urlenc(cachefile_name));
 									    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);

@@ -94,7 +94,7 @@ public class ImageCacheUtil {
 		
 		// Example: 1572864 bytes / 1024 / 1024 = 1.5, giving "1.50 MB"; the decimal separator
 		// follows the default locale.
-		totalStr = String.format("%.2f", (double)(totalSize / 1024.0 / 1024.0)) + " MB";
+		totalStr = String.format("%.2f", totalSize / 1024.0 / 1024.0) + " MB";
 		
 		return totalStr;
 	}

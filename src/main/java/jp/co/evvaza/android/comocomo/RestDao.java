@@ -45,9 +45,9 @@ public class RestDao extends GnaviAPI {
 			Element root = res.getDocumentElement();
 
 			// topnodes
-			total_hit_count = (root.getElementsByTagName("total_hit_count").item(0).getFirstChild().getNodeValue());
-			hit_per_page = (root.getElementsByTagName("hit_per_page").item(0).getFirstChild().getNodeValue());
-			page_offset = (root.getElementsByTagName("page_offset").item(0).getFirstChild().getNodeValue());
+			total_hit_count = root.getElementsByTagName("total_hit_count").item(0).getFirstChild().getNodeValue();
+			hit_per_page = root.getElementsByTagName("hit_per_page").item(0).getFirstChild().getNodeValue();
+			page_offset = root.getElementsByTagName("page_offset").item(0).getFirstChild().getNodeValue();
 
 			// rest
 			NodeList list = root.getElementsByTagName("rest");

@@ -223,9 +223,7 @@ public class RestDaoRequest implements Serializable {
 		// trailing one, so {a, b} encodes to "a+b+".
 		if ((equipments != null) && (equipments.size() > 0)) {
 			String e ="";
-			Object[] objes = equipments.entrySet().toArray();
-			for (Object o : objes) {
-				Map.Entry<String, String> ent = (Map.Entry<String, String>) o;
+			for (Map.Entry<String, String> ent : equipments.entrySet()) {
 				e += ent.getKey() + " ";
 			}
 			params += "&equipment=" + urlenc(e);

@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
-import android.text.SpannableStringBuilder;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -131,8 +130,7 @@ public class SelectConditionActivity extends Activity {
 			}
 		}
 		EditText search = (EditText)findViewById(R.id.EditText_Search);
-		SpannableStringBuilder searchEditable = (SpannableStringBuilder)search.getText();
-		String freeword = searchEditable.toString();
+		String freeword = search.getText().toString();
 
 		request.setEquipments(equipments);
 		request.setFreeword(freeword);

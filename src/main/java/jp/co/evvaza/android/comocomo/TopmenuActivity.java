@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
-import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -124,8 +123,7 @@ public class TopmenuActivity extends Activity implements OnClickListener {
     private boolean doSearch(){
         boolean ret = false;
         EditText search = (EditText) findViewById(R.id.EditText_Search);
-		SpannableStringBuilder searchEditable = (SpannableStringBuilder) search.getText();
-		String freeword = searchEditable.toString();
+		String freeword = search.getText().toString();
 		// Empty input does nothing and returns false.
 		if(freeword != null && !freeword.equals("")){
 			// フリーワード入力あり
