@@ -72,7 +72,7 @@ public class DataCache {
 
 		
 		for (File tmp: dir.listFiles() ) {
-			if ( tmp.getName().indexOf(".cache") != -1 ) {
+			if ( tmp.getName().indexOf(suffix) != -1 ) {
 				tmp.delete();
 			}
 		}

@@ -140,7 +140,7 @@ public class ShopListActivity extends Activity implements AdapterView.OnItemClic
 	
 	//条件を絞るリスナ
 	private void ClickNarrow (){
-		// 3) 現在の検索条件を渡して、インテントを使って検索する条件画面を待機する
+		// 現在の検索条件を渡して、インテントを使って検索する条件画面を待機する
 		Intent intent_narrow = new Intent(this, SelectConditionActivity.class);
 		intent_narrow.putExtra("RestDaoRequest", request);
 		// The current request is passed so the condition screen opens showing the active
@@ -156,7 +156,7 @@ public class ShopListActivity extends Activity implements AdapterView.OnItemClic
 			if(resultCode == RESULT_OK) {
 				// 検索条件画面からの戻り値を取得する
 				RestDaoRequest cond_request = (RestDaoRequest)intent.getSerializableExtra("RestDaoRequest");
-				// ４）さっき取得した新しい条件を使って、ショップリストを展開することをセットして、自分を起動する メニューから条件で絞るのフロー通り
+				// さっき取得した新しい条件を使って、ショップリストを展開することをセットして、自分を起動する メニューから条件で絞るのフロー通り
 				Intent intent_shoplist = new Intent(this, ShopListActivity.class);
 				intent_shoplist.putExtra("RestDaoRequest", cond_request);
 				// The filtered list is opened for a result, and this list stays underneath.
